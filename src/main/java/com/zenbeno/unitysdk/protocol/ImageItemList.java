@@ -1,0 +1,22 @@
+package com.zenbeno.unitysdk.protocol;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One T per element of a JSON array, each made by T's constructor from its JSON object.
+ */
+public class ImageItemList<T extends ImageItem> extends ArrayList<T> {
+
+    public ImageItemList(JSONArray config, Class<T> type) {
+        try {
+            for (int i = 0; i < config.length(); i++) {
+                add(type.getConstructor(JSONObject.class).newInstance(config.getJSONObject(i)));
+            }
+        } catch (ReflectiveOperationException | org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}
