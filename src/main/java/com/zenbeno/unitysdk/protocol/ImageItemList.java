@@ -1,5 +1,6 @@
 package com.zenbeno.unitysdk.protocol;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -12,8 +13,9 @@ public class ImageItemList<T extends ImageItem> extends ArrayList<T> {
 
     public ImageItemList(JSONArray config, Class<T> type) {
         try {
+            Constructor<T> fromJson = type.getConstructor(JSONObject.class);
             for (int i = 0; i < config.length(); i++) {
-                add(type.getConstructor(JSONObject.class).newInstance(config.getJSONObject(i)));
+                add(fromJson.newInstance(config.getJSONObject(i)));
             }
         } catch (ReflectiveOperationException | org.json.JSONException e) {
             throw new IllegalArgumentException(e);
