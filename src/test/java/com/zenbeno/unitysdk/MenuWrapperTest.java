@@ -51,6 +51,7 @@ public class MenuWrapperTest {
     private HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();
     private String config;
+    private String url;
 
     @Before
     public void start() throws Exception {
@@ -67,7 +68,7 @@ public class MenuWrapperTest {
             exchange.close();
         });
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         config = "{\"result\":\"0\",\"message\":["
                 + item("Logo", 0, "60", 0, url + "float_repeat_bg.png") + ","
                 + item("Home", 1, "", 1, url + "float_end_bg_left.png") + ","
@@ -150,6 +151,8 @@ public class MenuWrapperTest {
         }
         assertEquals(List.of("Logo", "B", "C", "A"), names);
         assertEquals(48, list.getIconSize());
+        // MenuWrapper reads the same value as a float.
+        assertEquals(48, new MenuList(new JSONArray("[" + item("Logo", 0, "48.5", 0, "") + "]")).getIconSize());
     }
 
     @Test
@@ -195,6 +198,20 @@ public class MenuWrapperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(MenuWrapper.mFloatMenu);
         assertEquals("SDKBannerMenu.OnMenuUserHide()", unityMessages().get(3));
+    }
+
+    @Test
+    public void theCenterEntryIsTheOptionOneEntryWhereverTheLogoEntryStands() throws Exception {
+        // Sorted: Home, Shop, Logo, then Fans, the lowest order, last.
+        config = "{\"result\":\"0\",\"message\":["
+                + item("Fans", 2, "", 0, url + "float_end_bg_right.png") + ","
+                + item("Home", 1, "", 1, url + "float_end_bg_left.png") + ","
+                + item("Shop", 3, "shop", 2, url + "float_end_bg_left.png") + ","
+                + item("Logo", 0, "60", 3, url + "float_repeat_bg.png") + "]}";
+        loadAndShow();
+        tapEntry(3);
+        assertEquals(List.of(), unityMessages());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -152,7 +152,7 @@ public class MenuWrapper {
                 adjustImage(menuItem.getLocalFilePath());
             }else if (menuItem.getOption() == 1) {
                 // millIndex stays 0 when no entry has option 1.
-                millIndex = itemIndex;
+                millIndex = menuList.indexOf(menuItem);
             } else {
                 itemList.add( new FloatItem(menuItem.getDisplayName(), menuItem.getOption(), 0x99000000, 0x99000000, getNetworkIcon(menuItem.getLocalFilePath()), String.valueOf(itemIndex),menuItem.getOpParam()));
                 itemIndex++;

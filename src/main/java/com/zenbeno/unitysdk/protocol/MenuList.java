@@ -17,9 +17,8 @@ public class MenuList extends ImageItemList<MenuItem> {
         int order = Integer.MAX_VALUE;
         for (MenuItem item : this) {
             if(item.getOption() == 0){
-                // Must be an integer string here, although MenuWrapper reads the same value as a
-                // float.
-                iconSize = Integer.parseInt(item.getOpParam());
+                // Read as a float, as MenuWrapper reads the same value; any fraction is dropped.
+                iconSize = (int) Float.parseFloat(item.getOpParam());
             }else if (item.getOrder() < order) {
                 order = item.getOrder();
                 center = item;
