@@ -45,7 +45,7 @@ public class MenuSize {
         if(mItemWidth==0) {
             // dpiScale is filled once, on first use.
             if (dpiScale == 0) {
-                IsBigDPI();
+                loadDpiScale();
             }
             // For example, logoSize 150, Rate 1 and dpiScale 2 give 150/2/1.3 = 57.7, which rounds
             // to 58.
@@ -58,7 +58,7 @@ public class MenuSize {
     public static int getmItemHeight() {
         if(mItemHeight==0) {
             if (dpiScale == 0) {
-                IsBigDPI();
+                loadDpiScale();
             }
             mItemHeight = (int)Math.round(MenuWrapper.logoSize  / dpiScale);
         }
@@ -69,7 +69,7 @@ public class MenuSize {
     public static int getmLogoBackgroundRadius() {
         if(mLogoBackgroundRadius==0) {
             if (dpiScale == 0) {
-                IsBigDPI();
+                loadDpiScale();
             }
             // This truncates rather than rounds: 150/2/1.9 = 39.47 gives 39.
             mLogoBackgroundRadius = (int) (MenuWrapper.logoSize  / dpiScale / 1.9);
@@ -110,20 +110,19 @@ public class MenuSize {
      * Whichever branch runs, dpiScale ends as the current activity's display density. This
      * requires UnityPlayer.currentActivity to be set.
      */
-    private static void IsBigDPI() {
+    private static void loadDpiScale() {
         DisplayMetrics dm = UnityPlayer.currentActivity.getResources().getDisplayMetrics();
         int densityDpi = dm.densityDpi;
 
-        int Dpih = UnityPlayer.currentActivity.getResources().getDisplayMetrics().heightPixels;
-        int DpiW = UnityPlayer.currentActivity.getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = UnityPlayer.currentActivity.getResources().getDisplayMetrics().heightPixels;
+        int screenWidth = UnityPlayer.currentActivity.getResources().getDisplayMetrics().widthPixels;
 
         float screenDensity = UnityPlayer.currentActivity.getWindow().getContext().getResources().getDisplayMetrics().density;
-        int sdh = densityDpi;
-        if (((DpiW) / 2 - sdh) == 0 || ((Dpih) / 2 - sdh) == 0) {
-            if (DpiW % sdh == 0) {
-                dpiScale = DpiW;
+        if ((screenWidth / 2 - densityDpi) == 0 || (screenHeight / 2 - densityDpi) == 0) {
+            if (screenWidth % densityDpi == 0) {
+                dpiScale = screenWidth;
             } else {
-                dpiScale = Dpih;
+                dpiScale = screenHeight;
             }
             dpiScale = screenDensity;
         } else {
