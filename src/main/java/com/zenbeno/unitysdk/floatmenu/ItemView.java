@@ -25,7 +25,7 @@ public class ItemView extends View {
     private Paint mPaint;
     private FloatItem floatItem;
     private int index;//当前位置的item序号
-    private ObjectAnimator mAlphaAnim;
+    private ObjectAnimator mBounceAnim;
     private int mRadius;
     private int mCorner;
 
@@ -51,11 +51,10 @@ public class ItemView extends View {
 
         this.mMenuBackgroundColor = menuBackgroundColor;
 
-        // Despite its name, this animates translationY, not alpha. The view bounces 20px down,
-        // 20px up, and back to 0 over 500 ms.
-        mAlphaAnim = ObjectAnimator.ofFloat(this, "translationY", 0F, 20F, -20F, 0F);
-        mAlphaAnim.setDuration(500);
-        mAlphaAnim.addListener(new MyAnimListener() {
+        // The view bounces 20px down, 20px up, and back to 0 over 500 ms.
+        mBounceAnim = ObjectAnimator.ofFloat(this, "translationY", 0F, 20F, -20F, 0F);
+        mBounceAnim.setDuration(500);
+        mBounceAnim.addListener(new MyAnimListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
 
@@ -140,13 +139,13 @@ public class ItemView extends View {
             iconTop -= textHeight;
             // The rect starts one text height higher and ends 2.5 text heights below the icon, so
             // the bitmap is stretched taller than iconHeight.
-            RectF f = new RectF(iconLeft,
+            RectF iconRect = new RectF(iconLeft,
                     iconTop,
                     iconRight,
                     iconTop + iconHeight + textHeight * 2.5f);
 
             mPaint.setColor(floatItem.titleColor);
-            canvas.drawBitmap(floatItem.icon, null, f, mPaint);
+            canvas.drawBitmap(floatItem.icon, null, iconRect, mPaint);
             mPaint.setColor(floatItem.titleColor);
         }
 
@@ -169,10 +168,10 @@ public class ItemView extends View {
     }
 
     /**
-     * init must run first, or mAlphaAnim is null.
+     * init must run first, or mBounceAnim is null.
      */
     public void startAnim() {
-        mAlphaAnim.start();
+        mBounceAnim.start();
     }
 
     public String getTitle(){
