@@ -86,7 +86,7 @@ public class MenuWrapper {
         final Runnable runnable = new Runnable() {
             public void run() {
                 loadFinish = true;
-                if (showOnFinish == true) {
+                if (showOnFinish) {
                     setMainBtnVisibility(isVisible);
                 }
 
@@ -162,11 +162,11 @@ public class MenuWrapper {
         //放在中間的項目
         itemList.add( new FloatItem(menuList.get(millIndex).getDisplayName(), menuList.get(millIndex).getOption(), 0x99000000, 0x99000000, getNetworkIcon(menuList.get(millIndex).getLocalFilePath()), String.valueOf(itemIndex),menuList.get(millIndex).getOpParam()));
         Resources res = activity.getResources();
-        Bitmap decodeResource = ((BitmapDrawable) res.getDrawable(R.drawable.float_repeat_bg)).getBitmap();
+        Bitmap rawRepeatBg = ((BitmapDrawable) res.getDrawable(R.drawable.float_repeat_bg)).getBitmap();
         // logoSize is set only in adjustImage. Without an option-0 entry it is still 0 on a first
         // build, and createScaledBitmap rejects a non-positive size; on a rebuild it keeps the
         // earlier value.
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodeResource, logoSize, logoSize, true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(rawRepeatBg, logoSize, logoSize, true);
 
 
         BitmapDrawable mbackDrawable = new BitmapDrawable(res, scaledBitmap);
@@ -323,14 +323,14 @@ public class MenuWrapper {
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         // The longer screen side chooses the rate; a square screen uses the width.
         if (screenHeight> screenWidth) {
-            getRate(screenHeight);
+            setRate(screenHeight);
             destHeight = (int)Math.round(height * Rate * (backendSetLogoSize / 60f));
             destWidth = (int)Math.round(width * Rate * (backendSetLogoSize / 60f));
             logoSize = (int)Math.round(logoSize * Rate * (backendSetLogoSize / 60f));
 
 
         } else {
-            getRate(screenWidth);
+            setRate(screenWidth);
             destHeight = (int) Math.round(height * Rate * (backendSetLogoSize / 60f));
             destWidth = (int) Math.round(width * Rate * (backendSetLogoSize / 60f));
             logoSize = (int) Math.round(logoSize * Rate * (backendSetLogoSize / 60f));
@@ -341,11 +341,11 @@ public class MenuWrapper {
     /**
      * Maps 1280 px and above to 0.65, 961 to 1279 to 0.45, and 960 or below to 0.2.
      */
-    private static void getRate(int heightPixels ) {
+    private static void setRate(int longerSide) {
 
-        if (heightPixels >= 1280) {
+        if (longerSide >= 1280) {
             Rate = 0.65;
-        }else if (heightPixels > 960 && heightPixels < 1280){
+        }else if (longerSide > 960 && longerSide < 1280){
             Rate = 0.45;
         }else {
             Rate = 0.2;
@@ -367,25 +367,25 @@ public class MenuWrapper {
         // 取得螢幕長寬
         int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        int screenDensity = activity.getResources().getDisplayMetrics().densityDpi;
+        int densityDpi = activity.getResources().getDisplayMetrics().densityDpi;
 
         Context context = activity.getWindow().getContext();
         float density = context.getResources().getDisplayMetrics().density;
 
-        int NetWorkSize = 0;
+        int iconSize = 0;
         // The else branch runs only when half of a screen side equals densityDpi exactly.
-        if (screenWidth / 2 - screenDensity != 0 && screenHeight / 2 - screenDensity != 0) {
+        if (screenWidth / 2 - densityDpi != 0 && screenHeight / 2 - densityDpi != 0) {
             //dp轉px (螢幕長寬較小的那邊/320*60dp+0.5)
-            int tmp = screenWidth <= screenHeight ? screenWidth : screenHeight;
-            // tmp / 320 is integer division. A shorter side of 1080 gives 3 * 60 = 180 px, 720
-            // gives 120 px, and anything under 320 gives 0.
-            NetWorkSize = (int) ((tmp / 320) * 60f + 0.5f);
+            int shorterSide = screenWidth <= screenHeight ? screenWidth : screenHeight;
+            // shorterSide / 320 is integer division. A shorter side of 1080 gives 3 * 60 = 180 px,
+            // 720 gives 120 px, and anything under 320 gives 0.
+            iconSize = (int) ((shorterSide / 320) * 60f + 0.5f);
         } else {
             // 60 dp in pixels; at density 3.0 this is 180.
-            NetWorkSize = (int) (60f * density + 0.5f);
+            iconSize = (int) (60f * density + 0.5f);
         }
 
-        return NetWorkSize;
+        return iconSize;
     }
 
 }
