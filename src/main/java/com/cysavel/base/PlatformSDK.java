@@ -151,11 +151,11 @@ public class PlatformSDK {
      * When no mapping exists, the price's decimal string is returned, so key 30 gives "30".
      */
     public String getPayCode(int key) {
-        String defalutCode = String.valueOf(key);
+        String defaultCode = String.valueOf(key);
         if (mRechargeMap.containsKey(key)) {
             return mRechargeMap.get(key);
         } else {
-            return defalutCode;
+            return defaultCode;
         }
     }
 

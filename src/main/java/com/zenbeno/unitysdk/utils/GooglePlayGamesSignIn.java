@@ -36,11 +36,11 @@ public class GooglePlayGamesSignIn {
    */
   public static void signInSilently() {
     // A missing key counts as enabled, so the first launch attempts sign-in.
-    boolean useGooleSignIn =
+    boolean useGoogleSignIn =
         SDKProxyHelper.getActivity().getPreferences(Context.MODE_PRIVATE)
             .getBoolean(USE_GOOGLE_GAME_SIGNIN, true);
 
-    if (!useGooleSignIn) {
+    if (!useGoogleSignIn) {
       Trace.debug("ZenbeNoSDKPlugin", "Not Use Google Play Game SignIn");
       return;
     }
