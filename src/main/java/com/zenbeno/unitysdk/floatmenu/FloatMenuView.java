@@ -45,11 +45,12 @@ public class FloatMenuView extends LinearLayout {
         items.setBackground(bgDrawable);
         int width = MenuSize.getmItemWidth();
         int height = MenuSize.getmItemHeight();
+        int radius = MenuSize.getmLogoBackgroundRadius();
         for (int i = 0; i < floatItems.size(); i++) {
             final int pos = i;
             final FloatItem floatItem = floatItems.get(i);
             ItemView itemView = new ItemView(context);
-            itemView.init(i, 0, 0, width, height, i, floatItem, MenuSize.getmLogoBackgroundRadius(), 0, itemColor);
+            itemView.init(i, 0, 0, width, height, i, floatItem, radius, 0, itemColor);
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
